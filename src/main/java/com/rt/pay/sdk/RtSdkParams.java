@@ -351,6 +351,7 @@ public class RtSdkParams {
 		if(!tmpRtconfig.equals("")){
         	parseConfig(tmpRtconfig);
     	}else{
+    		spec_flag = 0;
     		mmAppFlag = mmAppPayDef;				
     	    eGameFlag  = eGamePayDef;
     		mobilePayFlag = mobilePayDef;			
@@ -389,6 +390,7 @@ public class RtSdkParams {
 	 * not all digits shows a toast and the loop goes on; a null config leaves everything off.
 	 */
 	private void parseConfig(String tmpRtconfig){
+		spec_flag = 1;
 		mmAppFlag = false;
 		eGameFlag = false;
 		mobilePayFlag = false;

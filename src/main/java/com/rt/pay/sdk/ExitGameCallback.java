@@ -1,0 +1,6 @@
+package com.rt.pay.sdk;
+
+/** called when the player confirms leaving the game */
+public interface ExitGameCallback {
+	void onConfirmQuit();
+}

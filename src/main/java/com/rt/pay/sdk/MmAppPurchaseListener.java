@@ -1,0 +1,28 @@
+package com.rt.pay.sdk;
+
+import com.rt.pay.BasicEntryParams;
+
+import java.util.HashMap;
+
+import mm.purchasesdk.OnPurchaseListener;
+import mm.purchasesdk.Purchase;
+
+public class MmAppPurchaseListener implements OnPurchaseListener {
+	private final MmAppSdkParams params;
+
+	public MmAppPurchaseListener(MmAppSdkParams params) {
+		this.params = params;
+	}
+
+	@Override
+	public void onInitFinish(int code) {
+		params.isInitOk = code == Purchase.INIT_OK;
+	}
+
+	@Override
+	public void onBillingFinish(int code, HashMap<String, String> result) {
+		params.tradeID = result.get(Purchase.TRADEID);
+		params.orderID = result.get(Purchase.ORDERID);
+		BasicEntryParams.payResult(code == Purchase.ORDER_OK);
+	}
+}
