@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -36,6 +37,8 @@ public class Play {
 	public ActivityController<MyActivity> controller;
 	public MyActivity activity;
 	public SurfaceView view;
+	/** the last music player the game created */
+	public static MediaPlayer music;
 
 	/** The display: SurfaceView's holder draws into a Bitmap (robolectric.properties names it). */
 	@Implements(SurfaceView.class)
@@ -80,6 +83,7 @@ public class Play {
 		GameInterface.answerPaid = false;
 		SkyPayServer.answerPaid = false;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
 		Play play = new Play();
 		play.controller = Robolectric.buildActivity(MyActivity.class).setup();
 		play.activity = play.controller.get();
