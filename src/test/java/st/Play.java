@@ -82,7 +82,7 @@ public class Play {
 		Purchase.answerPaid = false;
 		GameInterface.answerPaid = false;
 		SkyPayServer.answerPaid = false;
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> music = player);
 		Play play = new Play();
 		play.controller = Robolectric.buildActivity(MyActivity.class).setup();
