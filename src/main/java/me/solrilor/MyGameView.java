@@ -29,6 +29,10 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// The state may take the raw event first; else it reaches onTouch on the frame thread.
+		if (((MyKeyListener) State.getST(State.gamestate)).onTouchEvent(event)) {
+			return true;
+		}
 		final int type = event.getAction();
 		final float x = event.getX();
 		final float y = event.getY();
