@@ -48,11 +48,11 @@ public class LLKTest {
 		assertEquals(-1, llk.map[pair[0]][pair[1]]);
 		assertEquals(-1, llk.map[pair[2]][pair[3]]);
 		assertEquals(10, St_LLK.score);
-		// (2,2) and a tile of its kind, with full cells around both, can't be joined
+		// (6,4) and a tile of its kind, with full cells around both, can't be joined
 		for (int r = 3; r <= St_LLK.ROWS - 1; r++) {
 			for (int c = 2; c < St_LLK.COLS; c++) {
-				if (llk.map[r][c] == llk.map[2][2] && llk.link(2, 2, r, c) == null) {
-					tapCell(play, 2, 2);
+				if (llk.map[r][c] == llk.map[6][4] && llk.link(6, 4, r, c) == null) {
+					tapCell(play, 6, 4);
 					tapCell(play, r, c);
 					assertEquals(94, tiles(llk));
 					assertEquals(r, llk.selR);
