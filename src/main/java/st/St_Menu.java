@@ -1,5 +1,6 @@
 package st;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -307,12 +308,15 @@ public class St_Menu extends State implements MyKeyListener{
 	 */
 	static public void getInput(String http ){
 		try {
-			// Any failure here, such as the named browser activity not being installed, is only
-			// printed.
+			// Where the named browser activity is not installed, any browser opens the page.
 			Intent it = new Intent("android.intent.action.VIEW",Uri.parse(http));
 			it.setClassName("com.android.browser",
 			                     "com.android.browser.BrowserActivity");
-			MyActivity.context.startActivity(it);
+			try {
+				MyActivity.context.startActivity(it);
+			} catch (ActivityNotFoundException anf) {
+				MyActivity.context.startActivity(it.setComponent(null));
+			}
 		} catch (Exception ee) {
 			System.out.print("ee:"+ee.getMessage());
 		}

@@ -168,7 +168,9 @@ public abstract class State extends Tools implements MyRender {
         }
         dos.flush();
         buffer.close();
-        saveFile(STRSAVEDATA, buffer.toByteArray());
+        if (!saveFile(STRSAVEDATA, buffer.toByteArray())) {
+            throw new IOException("cannot write " + STRSAVEDATA);
+        }
     }
 
     protected static boolean load_PlayerData() throws IOException {
