@@ -25,7 +25,7 @@ public class Effect {
 	/** 画所有特效，到时的移除 */
 	public static void drawEffect() {
 		Tools.p.setColor(0xffffff00);
-		Tools.p.setStrokeWidth(Tools.scaleSzieX(6));
+		Tools.p.setStrokeWidth(Tools.scaleSizeX(6));
 		for (int i = effects.size() - 1; i >= 0; i--) {
 			Effect e = effects.get(i);
 			for (int j = 0; j + 3 < e.points.length; j += 2) {

@@ -139,11 +139,11 @@ public class St_LLK extends State implements MyKeyListener {
 	}
 
 	float cellX(int c) {
-		return scaleSzieX(X0 + (c - 1) * TILE);
+		return scaleSizeX(X0 + (c - 1) * TILE);
 	}
 
 	float cellY(int r) {
-		return scaleSzieY(Y0 + (r - 1) * TILE);
+		return scaleSizeY(Y0 + (r - 1) * TILE);
 	}
 
 	/** 消掉一对，清空后进下一关，无对可连时重排 */
@@ -153,8 +153,8 @@ public class St_LLK extends State implements MyKeyListener {
 		score += 10;
 		float[] points = new float[8];
 		for (int i = 0; i < 8; i += 2) {
-			points[i] = cellX(w[i + 1]) + scaleSzieX(TILE / 2);
-			points[i + 1] = cellY(w[i]) + scaleSzieY(TILE / 2);
+			points[i] = cellX(w[i + 1]) + scaleSizeX(TILE / 2);
+			points[i + 1] = cellY(w[i]) + scaleSizeY(TILE / 2);
 		}
 		Effect.addEffect(new Effect(points, 5));
 		selR = -1;
@@ -248,12 +248,12 @@ public class St_LLK extends State implements MyKeyListener {
 			init();
 		}
 		drawImage(R.drawable.menubg, 0, 0, 20, 0);
-		drawImgNum(R.drawable.scorenum1, score, SCREEN_WIDTH_H, scaleSzieY(20), (byte) 17);
+		drawImgNum(R.drawable.scorenum1, score, SCREEN_WIDTH_H, scaleSizeY(20), (byte) 17);
 		p.setColor(0xff404040);
-		canvas.drawRect(scaleSzieX(40), scaleSzieY(90), scaleSzieX(440), scaleSzieY(110), p);
+		canvas.drawRect(scaleSizeX(40), scaleSizeY(90), scaleSizeX(440), scaleSizeY(110), p);
 		p.setColor(0xff30c030);
-		canvas.drawRect(scaleSzieX(40), scaleSzieY(90), scaleSzieX(40 + 400f * time / timeMax),
-				scaleSzieY(110), p);
+		canvas.drawRect(scaleSizeX(40), scaleSizeY(90), scaleSizeX(40 + 400f * time / timeMax),
+				scaleSizeY(110), p);
 		cleanDraw();
 		for (int r = 1; r <= ROWS; r++) {
 			for (int c = 1; c <= COLS; c++) {
@@ -264,18 +264,18 @@ public class St_LLK extends State implements MyKeyListener {
 		}
 		if (selR >= 0) {
 			p.setStyle(Paint.Style.STROKE);
-			p.setStrokeWidth(scaleSzieX(4));
+			p.setStrokeWidth(scaleSizeX(4));
 			p.setColor(0xffff0000);
 			canvas.drawRect(cellX(selC), cellY(selR), cellX(selC + 1), cellY(selR + 1), p);
 			cleanDraw();
 		}
 		Effect.drawEffect();
 		for (int i = 0; i < 3; i++) {
-			itemButton[i].setButton(scaleSzieX(50) + i * scaleSzieX(140), scaleSzieY(818));
+			itemButton[i].setButton(scaleSizeX(50) + i * scaleSizeX(140), scaleSizeY(818));
 			itemButton[i].draw();
-			drawImage(R.drawable.ui_13, scaleSzieX(75) + i * scaleSzieX(140), scaleSzieY(830), 3, 0);
-			drawImgNum(R.drawable.ui_12, gnNum[i], scaleSzieX(85) + i * scaleSzieX(140),
-					scaleSzieY(817), (byte) 20);
+			drawImage(R.drawable.ui_13, scaleSizeX(75) + i * scaleSizeX(140), scaleSizeY(830), 3, 0);
+			drawImgNum(R.drawable.ui_12, gnNum[i], scaleSizeX(85) + i * scaleSizeX(140),
+					scaleSizeY(817), (byte) 20);
 		}
 		draw_buy();
 	}
@@ -293,8 +293,8 @@ public class St_LLK extends State implements MyKeyListener {
 			}
 		}
 		if (type == MotionEvent.ACTION_UP) {
-			int c = (int) Math.floor((x - cellX(1)) / scaleSzieX(TILE)) + 1;
-			int r = (int) Math.floor((y - cellY(1)) / scaleSzieY(TILE)) + 1;
+			int c = (int) Math.floor((x - cellX(1)) / scaleSizeX(TILE)) + 1;
+			int r = (int) Math.floor((y - cellY(1)) / scaleSizeY(TILE)) + 1;
 			if (r > 0 && r <= ROWS && c > 0 && c <= COLS) {
 				pick(r, c);
 			}

@@ -88,9 +88,9 @@ public class St_Menu extends State implements MyKeyListener{
 		// Loading happens inside the first draw; init clears isLoading, so it runs only once.
 		if (isLoading) {
 			canvas.drawColor(0);
-			drawString("请稍后...", SCREEN_WIDTH - scaleSzieX(10), 
-					SCREEN_HEIGHT - scaleSzieY(10), 0xffffffff, 
-					40, scaleSzieX(25), 5);
+			drawString("请稍后...", SCREEN_WIDTH - scaleSizeX(10), 
+					SCREEN_HEIGHT - scaleSizeY(10), 0xffffffff, 
+					40, scaleSizeX(25), 5);
 			/**
 			 * 加载图片和声音 
 			 */
@@ -121,9 +121,9 @@ public class St_Menu extends State implements MyKeyListener{
 	private void drawRank(){
 		drawBg();
 		drawImage(R.drawable.phb_0, SCREEN_WIDTH_H,
-				scaleSzieY(80),3,0);
+				scaleSizeY(80),3,0);
 		drawImage(R.drawable.phb_1, SCREEN_WIDTH_H,
-				SCREEN_HEIGHT_H + scaleSzieY(20), 3, 0);
+				SCREEN_HEIGHT_H + scaleSizeY(20), 3, 0);
 		// Row of the current score in rankScore; the first equal row wins, and a score of 0 never
 		// matches, so empty rows are never highlighted.
 		int temp = -1;
@@ -139,26 +139,26 @@ public class St_Menu extends State implements MyKeyListener{
 		}
 		for (int i = 0; i < St_LLK.rankScore.length; i++) {
 			if (St_LLK.rankScore[i] != 0) {
-				drawImgNum(R.drawable.scorenum1, i + 1, scaleSzieX(70),
-						scaleSzieY(170) + i * scaleSzieY(84), (byte) 20);
+				drawImgNum(R.drawable.scorenum1, i + 1, scaleSizeX(70),
+						scaleSizeY(170) + i * scaleSizeY(84), (byte) 20);
 
 				// The matching row is drawn only when runLater(2) is true, so it blinks at half
 				// the frame rate; other rows are always drawn.
 				if (!St_LLK.isScoreFlash || temp == -1) {// 如果分数没有获得最佳成绩
 					drawBgNumImg(R.drawable.scorenum1, St_LLK.rankScore[i],
-							scaleSzieX(350), scaleSzieY(170) + i
-									* scaleSzieY(84), 0);
+							scaleSizeX(350), scaleSizeY(170) + i
+									* scaleSizeY(84), 0);
 				} else {// 如果分数获得最佳成绩
 					if (i == temp) {
 						if (ShitThread.runLater(2)) {
 							drawBgNumImg(R.drawable.scorenum1,
-									St_LLK.rankScore[i], scaleSzieX(350),
-									scaleSzieY(170) + i * scaleSzieY(84), 0);
+									St_LLK.rankScore[i], scaleSizeX(350),
+									scaleSizeY(170) + i * scaleSizeY(84), 0);
 						}
 					} else {
 						drawBgNumImg(R.drawable.scorenum1, St_LLK.rankScore[i],
-								scaleSzieX(350), scaleSzieY(170) + i
-										* scaleSzieY(84), 0);
+								scaleSizeX(350), scaleSizeY(170) + i
+										* scaleSizeY(84), 0);
 					}
 				}
 
@@ -168,9 +168,9 @@ public class St_Menu extends State implements MyKeyListener{
 	private void drawAbout(){
 		drawBg();
 		for (int i = 0; i < strAbout.length; i++) {
-			drawString(strAbout[i], SCREEN_WIDTH_H, scaleSzieY(250)
-					+ (int) scaleSzieX(30) * i, 0xffffffff, 3,
-					(int) scaleSzieX(30), 0);
+			drawString(strAbout[i], SCREEN_WIDTH_H, scaleSizeY(250)
+					+ (int) scaleSizeX(30) * i, 0xffffffff, 3,
+					(int) scaleSizeX(30), 0);
 		}
 	}
 	private void drawHelp(){
@@ -185,14 +185,14 @@ public class St_Menu extends State implements MyKeyListener{
 			p.setAlpha(spacer.frame);
 			spacer.isTurn(10,0,255);
 			drawImage(R.drawable.start, SCREEN_WIDTH_H,
-					scaleSzieY(600), 17, 0);
+					scaleSizeY(600), 17, 0);
 			p.setAlpha(255);
 		} else {
-			drawImage(R.drawable.menubutton, SCREEN_WIDTH_H, scaleSzieY(300),
+			drawImage(R.drawable.menubutton, SCREEN_WIDTH_H, scaleSizeY(300),
 					17, 0);
 			
-			drawSound(scaleSzieX(440), scaleSzieY(40));
-			shopButtonOpen.setButton(scaleSzieX(440), scaleSzieY(240));
+			drawSound(scaleSizeX(440), scaleSizeY(40));
+			shopButtonOpen.setButton(scaleSizeX(440), scaleSizeY(240));
 			shopButtonOpen.draw();
 		}
 	}
@@ -247,7 +247,7 @@ public class St_Menu extends State implements MyKeyListener{
 					return;
 				}
 				for (int i = 0; i < menuXy.length; i++) {
-					if (isHitRect(x, y, scaleSzieX(menuXy[i][0]), scaleSzieY(menuXy[i][1]), scaleSzieX(250), scaleSzieY(60))) {
+					if (isHitRect(x, y, scaleSizeX(menuXy[i][0]), scaleSizeY(menuXy[i][1]), scaleSizeX(250), scaleSizeY(60))) {
 						switch (i) {
 						case 0:
 							// Unregistered play is counted down in is_第一次玩. At 0 the purchase
@@ -380,26 +380,26 @@ public class St_Menu extends State implements MyKeyListener{
 			drawImage(R.drawable.shop, 0, 0, 20, 0);
 			for (int i = 0; i < shop_item_gold_btn.length; i++) {
 			drawImage(shop_item_gold_btn[i][2],
-					scaleSzieX(shop_item_gold_btn[i][0]+10),
-					scaleSzieY(shop_item_gold_btn[i][1]),20, 0);
+					scaleSizeX(shop_item_gold_btn[i][0]+10),
+					scaleSizeY(shop_item_gold_btn[i][1]),20, 0);
 		}
-			shopexit.setButton(scaleSzieX(440), scaleSzieY(240));
+			shopexit.setButton(scaleSizeX(440), scaleSizeY(240));
 			shopexit.draw();
 
 			// Three items are drawn 140 design units apart: an icon, a frame and its count from
 			// gnNum.
 			for (int i = 0; i < 3; i++) {
 				drawImage(gnImg[i], 
-						scaleSzieX(50) + i * scaleSzieX(140),
-						scaleSzieY(818), 
+						scaleSizeX(50) + i * scaleSizeX(140),
+						scaleSizeY(818), 
 						3, 0);
 				drawImage(R.drawable.ui_13,
-						scaleSzieX(75) + i * scaleSzieX(140),
-						scaleSzieY(830), 
+						scaleSizeX(75) + i * scaleSizeX(140),
+						scaleSizeY(830), 
 						3, 0);
 				drawImgNum(R.drawable.ui_12, gnNum[i], 
-						scaleSzieX(85) + i * scaleSzieX(140),
-						scaleSzieY(817), (byte) 20);
+						scaleSizeX(85) + i * scaleSizeX(140),
+						scaleSizeY(817), (byte) 20);
 			}
 		}
 	}
@@ -414,8 +414,8 @@ public class St_Menu extends State implements MyKeyListener{
 			} else if (MotionEvent.ACTION_UP == type) {
 				// Each row of buy_item_array is {x, y, width, height, buy_index} in design units.
 				for (int i = 0; i < buy_item_array.length; i++) {
-					if (isHitRect(x, y, scaleSzieX(buy_item_array[i][0]), scaleSzieY(buy_item_array[i][1]),
-							scaleSzieX(buy_item_array[i][2]), scaleSzieY(buy_item_array[i][3]))) {
+					if (isHitRect(x, y, scaleSizeX(buy_item_array[i][0]), scaleSizeY(buy_item_array[i][1]),
+							scaleSizeX(buy_item_array[i][2]), scaleSizeY(buy_item_array[i][3]))) {
 						
 						// When registered, the first item shows a message instead of opening the
 						// purchase dialog.

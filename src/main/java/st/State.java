@@ -401,9 +401,9 @@ public abstract class State extends Tools implements MyRender {
                     drawImage(R.drawable.b_superlibao, SCREEN_WIDTH_H, SCREEN_HEIGHT_H, 3, 0);
                     break;
             }
-            buy_ok.setButton(SCREEN_WIDTH_H - scaleSzieX(130), SCREEN_HEIGHT_H + scaleSzieY(70));
+            buy_ok.setButton(SCREEN_WIDTH_H - scaleSizeX(130), SCREEN_HEIGHT_H + scaleSizeY(70));
             buy_ok.draw();
-            buy_no.setButton(SCREEN_WIDTH_H + scaleSzieX(130), SCREEN_HEIGHT_H + scaleSzieY(70));
+            buy_no.setButton(SCREEN_WIDTH_H + scaleSizeX(130), SCREEN_HEIGHT_H + scaleSizeY(70));
             buy_no.draw();
         }
     }

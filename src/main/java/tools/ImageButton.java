@@ -29,8 +29,8 @@ public class ImageButton {
 	/** 0不在按钮上，1按下或移动，2在按钮上抬起（不要求先按下） */
 	public int isFinish(int type, float px, float py) {
 		Bitmap b = Tools.getImage(img[0]);
-		float w = Tools.scaleSzieX(b.getWidth());
-		float h = Tools.scaleSzieY(b.getHeight());
+		float w = Tools.scaleSizeX(b.getWidth());
+		float h = Tools.scaleSizeY(b.getHeight());
 		if (!Tools.isHitRect(px, py, x - w / 2, y - h / 2, w, h)) {
 			isDown = false;
 			return 0;

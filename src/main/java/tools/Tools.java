@@ -28,11 +28,11 @@ public class Tools {
 	static HashMap<Integer, Bitmap> images = new HashMap<Integer, Bitmap>();
 	static Random random = new Random();
 
-	public static float scaleSzieX(float v) {
+	public static float scaleSizeX(float v) {
 		return v * SCREEN_WIDTH / 480f;
 	}
 
-	public static float scaleSzieY(float v) {
+	public static float scaleSizeY(float v) {
 		return v * SCREEN_HEIGHT / 854f;
 	}
 
@@ -73,8 +73,8 @@ public class Tools {
 	/** trans是J2ME的翻转参数，这里只画不翻转的0 */
 	public static void drawImage(int id, float x, float y, int anchor, int trans) {
 		Bitmap img = getImage(id);
-		canvas.drawBitmap(img, null, anchor(x, y, scaleSzieX(img.getWidth()),
-				scaleSzieY(img.getHeight()), anchor), p);
+		canvas.drawBitmap(img, null, anchor(x, y, scaleSizeX(img.getWidth()),
+				scaleSizeY(img.getHeight()), anchor), p);
 	}
 
 	/** outline为描边宽度，0不描边 */
@@ -100,8 +100,8 @@ public class Tools {
 		Bitmap digits = getImage(img);
 		String str = String.valueOf(num);
 		int w = digits.getWidth() / 10;
-		float dw = scaleSzieX(w);
-		RectF r = anchor(x, y, dw * str.length(), scaleSzieY(digits.getHeight()), anchor);
+		float dw = scaleSizeX(w);
+		RectF r = anchor(x, y, dw * str.length(), scaleSizeY(digits.getHeight()), anchor);
 		for (int i = 0; i < str.length(); i++) {
 			int d = str.charAt(i) - '0';
 			canvas.drawBitmap(digits, new Rect(d * w, 0, d * w + w, digits.getHeight()),
