@@ -46,7 +46,7 @@ public class St_LLK extends State implements MyKeyListener {
 	ImageButton[] itemButton = new ImageButton[3];
 
 	private void init() {
-		if (!isCountine) {
+		if (!isContinue) {
 			game_关卡 = 0;
 			set_道具();
 		}

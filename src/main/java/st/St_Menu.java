@@ -47,7 +47,7 @@ public class St_Menu extends State implements MyKeyListener{
 	final static float[][] menuXy={{115,305},{115,400},
 		{115,495},{115,585},{115,665},{115,740},};
 	final static int STATE_MENU=0;
-	final static int state_HELP_=1;
+	final static int state_HELP=1;
 	final static int state_ABOUT=2;
 	final static int state_RANK=3;
 	/**
@@ -102,7 +102,7 @@ public class St_Menu extends State implements MyKeyListener{
 				draw_shopmenu();
 				if(is_buy)draw_buy();
 				break;
-			case state_HELP_:
+			case state_HELP:
 				drawHelp();
 				break;
 			case state_ABOUT:
@@ -210,7 +210,7 @@ public class St_Menu extends State implements MyKeyListener{
 				case STATE_MENU:
 					MyActivity.context.gameExit();
 					break;
-				case state_HELP_:
+				case state_HELP:
 				case state_ABOUT:
 				case state_RANK:
 					St_LLK.isScoreFlash = false;
@@ -261,7 +261,7 @@ public class St_Menu extends State implements MyKeyListener{
 								is_第一次玩--;
 								set_道具();
 							}
-							isCountine = false;
+							isContinue = false;
 							set_state_game(0, true);
 
 							break;
@@ -273,11 +273,11 @@ public class St_Menu extends State implements MyKeyListener{
 							} else if (!is_注册) {
 								is_第一次玩--;
 							}
-							isCountine = true;
+							isContinue = true;
 							set_state_game(0, true);
 							break;
 						case 2:
-							menuState=state_HELP_;
+							menuState=state_HELP;
 							break;
 						case 3:
 							menuState=state_ABOUT;
@@ -339,7 +339,7 @@ public class St_Menu extends State implements MyKeyListener{
 		switch (menuState) {
 		case STATE_MENU:
 			break;
-		case state_HELP_:
+		case state_HELP:
 		case state_ABOUT:
 		case state_RANK:
 			// Any release on help, about or rank returns to the menu and stops the rank blink.

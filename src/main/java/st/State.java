@@ -32,7 +32,7 @@ public abstract class State extends Tools implements MyRender {
     public static final int ST_连连看 = 0;
     public static final int ST_菜单 = 1;
     public static final int ST_LOGO = 2;
-    public static final int ST_DEFAYLT = 1;
+    public static final int ST_DEFAULT = 1;
     /**
      * Size of stArray; every state id must stay below this.
      */
@@ -85,7 +85,7 @@ public abstract class State extends Tools implements MyRender {
     public static int gamestate = ST_菜单;
     /** 前一個游戏狀態 */
     public static int lastgamestate = ST_LOGO;// 标记上一个状态
-    public static boolean isCountine;// 代表主界面传过来的读档或者新游戏状态
+    public static boolean isContinue;// 代表主界面传过来的读档或者新游戏状态
 
     private static MyRender[] stArray = new MyRender[ST_LEN];// ST对象数组
     public static String STRSAVEDATA = "llkData.dat";

@@ -51,7 +51,7 @@ public class MenuTest {
 	@Test
 	public void helpAboutAndRankOpenAndReturn() {
 		entry(2);
-		assertEquals(St_Menu.state_HELP_, St_Menu.menuState);
+		assertEquals(St_Menu.state_HELP, St_Menu.menuState);
 		play.tap(10, 10);
 		assertEquals(St_Menu.STATE_MENU, St_Menu.menuState);
 		entry(3);
