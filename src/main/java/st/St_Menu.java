@@ -126,13 +126,13 @@ public class St_Menu extends State implements MyKeyListener{
 				SCREEN_HEIGHT_H + scaleSizeY(20), 3, 0);
 		// Row of the current score in rankScore; the first equal row wins, and a score of 0 never
 		// matches, so empty rows are never highlighted.
-		int temp = -1;
+		int flashRow = -1;
 
 		// 判断当前分数在排行榜的第几位
 		for (int i = 0; i < St_LLK.rankScore.length; i++) {
 			if (St_LLK.score == St_LLK.rankScore[i]) {
 				if (St_LLK.score != 0) {
-					temp = i;
+					flashRow = i;
 					break;
 				}
 			}
@@ -144,12 +144,12 @@ public class St_Menu extends State implements MyKeyListener{
 
 				// The matching row is drawn only when runLater(2) is true, so it blinks at half
 				// the frame rate; other rows are always drawn.
-				if (!St_LLK.isScoreFlash || temp == -1) {// 如果分数没有获得最佳成绩
+				if (!St_LLK.isScoreFlash || flashRow == -1) {// 如果分数没有获得最佳成绩
 					drawBgNumImg(R.drawable.scorenum1, St_LLK.rankScore[i],
 							scaleSizeX(350), scaleSizeY(170) + i
 									* scaleSizeY(84), 0);
 				} else {// 如果分数获得最佳成绩
-					if (i == temp) {
+					if (i == flashRow) {
 						if (ShitThread.runLater(2)) {
 							drawBgNumImg(R.drawable.scorenum1,
 									St_LLK.rankScore[i], scaleSizeX(350),

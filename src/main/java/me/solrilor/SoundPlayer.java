@@ -51,9 +51,9 @@ public class SoundPlayer {
 	}
 	//移除所有音频文件
 	public void removeAllSound(){
-		Integer[] kk = new Integer[soundPoolMap.size()];
-		soundPoolMap.values().toArray(kk);
-		for (int i : kk){
+		Integer[] poolIds = new Integer[soundPoolMap.size()];
+		soundPoolMap.values().toArray(poolIds);
+		for (int i : poolIds){
 			pool.unload(i);
 		}
 		soundPoolMap.clear();
