@@ -108,7 +108,7 @@ public abstract class State extends Tools implements MyRender {
         FileOutputStream fos = null;
         try {
             fos = MyActivity.context.openFileOutput(name,
-                    MyActivity.context.MODE_PRIVATE);
+                    Activity.MODE_PRIVATE);
             fos.write(buff);
             fos.flush();
         } catch (Exception e) {
@@ -174,7 +174,6 @@ public abstract class State extends Tools implements MyRender {
     }
 
     protected static boolean load_PlayerData() throws IOException {
-        boolean loaded = false;
         byte[] buff = loadFile(STRSAVEDATA);
         if (buff != null) {
             // 初始化游戏
@@ -188,7 +187,7 @@ public abstract class State extends Tools implements MyRender {
             }
             return true;
         }
-        return loaded;
+        return false;
     }
 
     // ------------------------------------------------------------------------------------
@@ -347,7 +346,7 @@ public abstract class State extends Tools implements MyRender {
         // Only the visible button is tested. On a result of 2, sound is flipped, and both effects
         // and music follow the new value.
         if (soundButton[MyActivity.isSound ? 0 : 1].isFinish(type, x, y) == 2) {
-            MyActivity.isSound = !MyActivity.isSound ? true : false;
+            MyActivity.isSound = !MyActivity.isSound;
             sound_open(MyActivity.isSound);
             music_open(MyActivity.isSound);
         }
