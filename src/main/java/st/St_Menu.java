@@ -262,7 +262,7 @@ public class St_Menu extends State implements MyKeyListener{
 								set_道具();
 							}
 							isContinue = false;
-							set_state_game(0, true);
+							set_state_game(ST_连连看, true);
 
 							break;
 						case 1:
@@ -274,7 +274,7 @@ public class St_Menu extends State implements MyKeyListener{
 								is_第一次玩--;
 							}
 							isContinue = true;
-							set_state_game(0, true);
+							set_state_game(ST_连连看, true);
 							break;
 						case 2:
 							menuState=state_HELP;

@@ -22,7 +22,7 @@ public class St_Open extends State implements MyKeyListener{
 		
 		canvas.drawColor(0xffffffff);
 		// Two white phases of 51 frames each, since the counter passes MAXLOGOTIME on the 51st. At
-		// 20 frames per second that is about 2.5 s each, then state 1 is entered.
+		// 20 frames per second that is about 2.5 s each, then the menu state is entered.
 		switch (logost)
 		{
 		case 0://开场logo
@@ -38,7 +38,7 @@ public class St_Open extends State implements MyKeyListener{
 			if (logoTime>MAXLOGOTIME)
 			{
 				logoTime=0;
-				set_state_game(1,true);
+				set_state_game(ST_菜单,true);
 			}
 			break;
 		}

@@ -428,8 +428,7 @@ public abstract class State extends Tools implements MyRender {
 
     /**
      * Always closes the dialog. Indexes 1 to 8 grant their item or flag and persist at once
-     * through set_道具. Any other index changes and saves nothing. gnNum slots follow item_时间 = 0,
-     * item_换位 = 1 and item_炸弹 = 2.
+     * through set_道具. Any other index changes and saves nothing.
      */
     public static void SMS_end(int index) {
         is_buy = false;
@@ -439,36 +438,36 @@ public abstract class State extends Tools implements MyRender {
                 set_道具();
                 break;
             case 2:
-                gnNum[0] += 3;
+                gnNum[item_时间] += 3;
                 set_道具();
                 break;
             case 3:
-                gnNum[1] += 3;
+                gnNum[item_换位] += 3;
                 set_道具();
                 break;
             case 4:
-                gnNum[0] += 8;
+                gnNum[item_时间] += 8;
                 set_道具();
                 break;
             case 5:
-                gnNum[1] += 8;
+                gnNum[item_换位] += 8;
                 set_道具();
                 break;
             case 6:
-                gnNum[2] += 10;
+                gnNum[item_炸弹] += 10;
                 set_道具();
                 break;
             // This bundle adds 3, 3 and 5 to the three counts.
             case 7:
-                gnNum[0] += 3;
-                gnNum[1] += 3;
-                gnNum[2] += 5;
+                gnNum[item_时间] += 3;
+                gnNum[item_换位] += 3;
+                gnNum[item_炸弹] += 5;
                 set_道具();
                 break;
             case 8:
-                gnNum[0] += 8;
-                gnNum[1] += 8;
-                gnNum[2] += 12;
+                gnNum[item_时间] += 8;
+                gnNum[item_换位] += 8;
+                gnNum[item_炸弹] += 12;
                 set_道具();
                 break;
         }
@@ -502,9 +501,9 @@ public abstract class State extends Tools implements MyRender {
         try {
             // The current in-memory values are the defaults, so a key that was never saved leaves
             // its field unchanged. The keys must match the ones set_道具 writes.
-            gnNum[0] = str_道具.getInt("item1", gnNum[0]);
-            gnNum[1] = str_道具.getInt("item2", gnNum[1]);
-            gnNum[2] = str_道具.getInt("item3", gnNum[2]);
+            gnNum[item_时间] = str_道具.getInt("item1", gnNum[item_时间]);
+            gnNum[item_换位] = str_道具.getInt("item2", gnNum[item_换位]);
+            gnNum[item_炸弹] = str_道具.getInt("item3", gnNum[item_炸弹]);
             is_注册 = str_道具.getBoolean("zhuce", is_注册);
             game_关卡 = str_道具.getInt("rank", game_关卡);
             MyActivity.isSound = str_道具.getBoolean("isSound", MyActivity.isSound);
@@ -518,9 +517,9 @@ public abstract class State extends Tools implements MyRender {
         try {
             // Each value is committed separately. An exception partway through leaves the earlier
             // keys already written.
-            str_道具.edit().putInt("item1", gnNum[0]).commit();
-            str_道具.edit().putInt("item2", gnNum[1]).commit();
-            str_道具.edit().putInt("item3", gnNum[2]).commit();
+            str_道具.edit().putInt("item1", gnNum[item_时间]).commit();
+            str_道具.edit().putInt("item2", gnNum[item_换位]).commit();
+            str_道具.edit().putInt("item3", gnNum[item_炸弹]).commit();
             str_道具.edit().putBoolean("zhuce", is_注册).commit();
             str_道具.edit().putInt("rank", game_关卡).commit();
             str_道具.edit().putBoolean("isSound", MyActivity.isSound).commit();
