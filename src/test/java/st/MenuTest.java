@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The menu's jobs, driven through MyGameView's touches and MyActivity's keys. */
+/** What the menu does, driven through MyGameView's touches and MyActivity's keys. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	Play play;
